@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the host's search API (not served by any registry): a property that must equal a
+ * value.
+ */
+package com.tandbergtv.workflow.driver.search;
+
+public class ValueParameter {
+
+    private final String property;
+
+    private final SearchType type;
+
+    private final Object value;
+
+    public ValueParameter(String property, SearchType type, Object value) {
+        this.property = property;
+        this.type = type;
+        this.value = value;
+    }
+
+    public String getProperty() {
+        return property;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
