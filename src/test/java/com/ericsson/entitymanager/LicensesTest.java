@@ -160,16 +160,24 @@ public class LicensesTest extends ContainerTest {
         assertEquals(Collections.singleton("licence-holder@localhost"), mailedTo("License deleted"));
     }
 
+    /**
+     * A value of the field, which is created first under its name and the deal's id.
+     */
+    private CustomLicFieldValue customValue(Field field, String text) throws Exception {
+        IFieldManager fields = bean("FieldManager");
+        field.setName(field.getName() + " " + deal.getIdDeal());
+        fields.persist(field);
+        CustomLicFieldValue value = new CustomLicFieldValue();
+        value.setField(field);
+        value.setValue(text);
+        return value;
+    }
+
     @Test
     public void licenceFieldsAreValidatedTogether() throws Exception {
-        IFieldManager fields = bean("FieldManager");
-        Field episodes = field("Episodes " + deal.getIdDeal(), ScreenName.LICENSE, FieldType.Number, false);
-        fields.persist(episodes);
-        CustomLicFieldValue value = new CustomLicFieldValue();
-        value.setField(episodes);
-        value.setValue("many");
+        CustomLicFieldValue episodes = customValue(field("Episodes", ScreenName.LICENSE, FieldType.Number, false), "many");
         License license = license(" ", "PROVIDER");
-        license.getLicenseCustomLicFieldValues().add(value);
+        license.getLicenseCustomLicFieldValues().add(episodes);
         license.setEffectiveDate(day(-20));
         license.setNotes(String.format("%251s", "long"));
         license.setAllAssets(false);
@@ -182,18 +190,13 @@ public class LicensesTest extends ContainerTest {
                 "A list of assets should be specified",
                 "The Creation Date should not be after the Effective Date (" + effective + ")",
                 "The Effective Date should not be before the Deal Effective Date (" + dealEffective + ")",
-                "Field '" + episodes.getName() + "' should be an integer"), messages);
+                "Field '" + episodes.getField().getName() + "' should be an integer"), messages);
         assertTrue(licenses.findByName(" ").isEmpty());
     }
 
     @Test
     public void detailsAreValidatedWithTheirLocation() throws Exception {
-        IFieldManager fields = bean("FieldManager");
-        Field note = field("Note " + deal.getIdDeal(), ScreenName.ASSET_ENHANCEMENT, FieldType.Text, true);
-        fields.persist(note);
-        CustomLicFieldValue value = new CustomLicFieldValue();
-        value.setField(note);
-        value.setValue(" ");
+        CustomLicFieldValue note = customValue(field("Note", ScreenName.ASSET_ENHANCEMENT, FieldType.Text, true), " ");
         License license = license("Invalid Details", "PROVIDER");
         LicenseDetails details = onlyDetails(license);
         Platform web = new Platform();
@@ -207,14 +210,14 @@ public class LicensesTest extends ContainerTest {
         tier.setType(RevenuePricingType.TP);
         tier.setThreshold(10f);
         details.getRevenuePricings().add(tier);
-        details.getLicenseDetailsCustomLicFieldValues().add(value);
+        details.getLicenseDetailsCustomLicFieldValues().add(note);
 
         List<String> messages = rejection(() -> licenses.persist(license));
 
         assertEquals(Arrays.asList("Language is required for Storage and Metadata (US,Web)",
                 "The combination of the following fields should be unique: Type of Media, Delivery Method and Meta Format"
                         + " for Distribution (US,Web)",
-                "Field '" + note.getName() + "' is required for Asset Enhancement (US,Web)",
+                "Field '" + note.getField().getName() + "' is required for Asset Enhancement (US,Web)",
                 "The Upfront Payment is required for Pricing",
                 "The price field is required in Tiered Pricing records for Pricing (US,Web)"), messages);
     }
