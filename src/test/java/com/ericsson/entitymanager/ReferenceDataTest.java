@@ -175,7 +175,7 @@ public class ReferenceDataTest extends ContainerTest {
     }
 
     @Test
-    public void platformPagesAreSortedByDescriptionUnderTheNameName() throws Exception {
+    public void platformPagesSortByDescriptionWhenAskedForName() throws Exception {
         IPlatformManager platforms = bean("PlatformManager");
         for (String description : new String[] {"Paging C", "Paging A", "Paging B"}) {
             Platform platform = new Platform();
