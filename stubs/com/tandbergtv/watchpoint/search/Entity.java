@@ -12,8 +12,6 @@ import java.util.List;
 
 public class Entity {
 
-    private final String name;
-
     private final Class<?> entityClass;
 
     private final String alias;
@@ -22,8 +20,10 @@ public class Entity {
 
     private SortParameter sortParameter;
 
+    /**
+     * The query names the entity by its class, so the caller's name for it is not kept.
+     */
     public Entity(String name, Class<?> entityClass, String alias) {
-        this.name = name;
         this.entityClass = entityClass;
         this.alias = alias;
     }

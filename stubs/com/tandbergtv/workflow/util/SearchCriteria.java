@@ -10,8 +10,6 @@ public class SearchCriteria {
 
     private Entity entity;
 
-    private int startingRecordNumber;
-
     private int recordsCount;
 
     public void addParameter(Entity entity) {
@@ -22,8 +20,10 @@ public class SearchCriteria {
         return entity;
     }
 
+    /**
+     * The callers apply the offset to the query themselves, so it is not kept.
+     */
     public void setStartingRecordNumber(int startingRecordNumber) {
-        this.startingRecordNumber = startingRecordNumber;
     }
 
     public void setRecordsCount(int recordsCount) {

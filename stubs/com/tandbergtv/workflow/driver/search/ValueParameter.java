@@ -8,13 +8,13 @@ public class ValueParameter {
 
     private final String property;
 
-    private final SearchType type;
-
     private final Object value;
 
+    /**
+     * NUMERIC is the only search type, so the type is not kept.
+     */
     public ValueParameter(String property, SearchType type, Object value) {
         this.property = property;
-        this.type = type;
         this.value = value;
     }
 
