@@ -3,6 +3,7 @@ package com.ericsson.ejb;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -25,7 +26,7 @@ public class Contract {
     @ManyToOne
     private CopyrightHolder copyrightHolder;
 
-    @OneToMany(mappedBy = "contract")
+    @OneToMany(mappedBy = "contract", cascade = CascadeType.REMOVE)
     private Set<ContractContacts> contractContacts = new HashSet<ContractContacts>();
 
     public Long getIdContract() {

@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -37,7 +38,7 @@ public class Deal {
     @Temporal(TemporalType.DATE)
     private Date expiryDate;
 
-    @OneToMany(mappedBy = "deal")
+    @OneToMany(mappedBy = "deal", cascade = CascadeType.REMOVE)
     private Set<DealContacts> dealContacts = new HashSet<DealContacts>();
 
     public Long getIdDeal() {

@@ -167,18 +167,23 @@ public class LicenseDetailsManager implements ILicenseDetailsManager {
             String platformQuery = " AND details.platform is null";
             String deviceQuery = " AND details.device is null";
 
-            // A name of only spaces counts as absent because it is checked after trim().
+            // A name of only spaces counts as absent because it is checked after trim(). A name
+            // that does not resolve counts as absent too.
             if (platform != null && platform.trim().length() > 0) {
                 dbPlatform = platformManager.findByName(platform);
-                platformQuery = " AND details.platform = :platform";
-
+                if (dbPlatform != null) {
+                    platformQuery = " AND details.platform = :platform";
+                }
             }
 
             // The device is looked up within the resolved platform's id, so a device name without
-            // a resolved platform is ignored and the device column must be null.
+            // a resolved platform, or one that does not resolve within it, is ignored and the
+            // device column must be null.
             if (dbPlatform != null && device != null && device.trim().length() > 0) {
                 dbDevice = deviceManager.findByNameAndPlatform(device, dbPlatform.getIdPlatform());
-                deviceQuery = " AND details.device = :device";
+                if (dbDevice != null) {
+                    deviceQuery = " AND details.device = :device";
+                }
             }
 
             // DISTINCT collapses a details row the asset join returns more than once, so

@@ -80,12 +80,11 @@ public class ContractsTest extends ContainerTest {
         assertEquals(new TreeSet<String>(Arrays.asList("j2-contract@localhost", "j2-holder@localhost")),
                 mailedTo("Contract modified"));
 
-        inTransaction(() -> {
-            em.remove(contractContacts.findByContract(id).get(0));
-            contracts.remove(contracts.findById(id));
-        });
+        inTransaction(() -> contracts.remove(contracts.findById(id)));
         assertNull(contracts.findById(id));
-        assertEquals(Collections.singleton("j2-holder@localhost"), mailedTo("Contract deleted"));
+        assertTrue(contractContacts.findByContract(id).isEmpty());
+        assertEquals(new TreeSet<String>(Arrays.asList("j2-contract@localhost", "j2-holder@localhost")),
+                mailedTo("Contract deleted"));
     }
 
     @Test

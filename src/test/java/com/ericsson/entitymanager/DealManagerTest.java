@@ -57,11 +57,10 @@ public class DealManagerTest extends ContainerTest {
         assertEquals(deals.count(), page.size());
         assertTrue(page.get(0).getName().compareTo(page.get(page.size() - 1).getName()) <= 0);
 
-        inTransaction(() -> {
-            em.remove(em.find(DealContacts.class, contact.getId()));
-            deals.remove(deals.findById(id));
-        });
+        inTransaction(() -> deals.remove(deals.findById(id)));
         assertNull(deals.findById(id));
-        assertEquals(new TreeSet<String>(Arrays.asList("j7-contract@localhost", "j7-holder@localhost")), mailedTo("Deal deleted"));
+        assertNull(em.find(DealContacts.class, contact.getId()));
+        assertEquals(new TreeSet<String>(Arrays.asList("j7-contract@localhost", "j7-deal@localhost", "j7-holder@localhost")),
+                mailedTo("Deal deleted"));
     }
 }

@@ -257,6 +257,11 @@ public class LicensesTest extends ContainerTest {
                 details.findAEDetailsForTitle(provider, 501L, "US", web.getDescription(), "AE Box").getId());
         assertEquals(onlyDetails(allTitles).getId(), details.findAEDetailsForTitle(provider, 501L, "US", null, " ").getId());
         assertNull(details.findAEDetailsForTitle(provider, 501L, "EU", null, null));
+        // An unknown name counts as absent: no platform gives the all-titles row, and the
+        // platform's title row names a device, so an unknown device matches nothing.
+        assertEquals(onlyDetails(allTitles).getId(),
+                details.findAEDetailsForTitle(provider, 501L, "US", "No Such Platform", null).getId());
+        assertNull(details.findAEDetailsForTitle(provider, 501L, "US", web.getDescription(), "No Such Device"));
 
         licenses.persist(license("All titles again", provider));
         assertEquals("Duplicate Licenses associated with the asset!",
