@@ -361,9 +361,10 @@ public class CMLicenseManager implements ICMLicenseManager {
 			Date effectiveDateNoTime = resetTime(license.getEffectiveDate());
 			Date expiryDateNoTime = resetTime(license.getExpiryDate());
 
-			Date dealCreationDateNoTime = resetTime(license.getDeal().getCreationDate());
-			Date dealEffectiveDateNoTime = resetTime(license.getDeal().getEffectiveDate());
-			Date dealExpiryDateNoTime = resetTime(license.getDeal().getExpiryDate());
+			// Without a deal the deal dates stay null and their checks are skipped.
+			Date dealCreationDateNoTime = license.getDeal() != null ? resetTime(license.getDeal().getCreationDate()) : null;
+			Date dealEffectiveDateNoTime = license.getDeal() != null ? resetTime(license.getDeal().getEffectiveDate()) : null;
+			Date dealExpiryDateNoTime = license.getDeal() != null ? resetTime(license.getDeal().getExpiryDate()) : null;
 
 			if (creationDateNoTime != null && effectiveDateNoTime != null && creationDateNoTime.after(effectiveDateNoTime)) {
 				validationMessages.add("The Creation Date should not be after the Effective Date (" + sdf.format(effectiveDateNoTime) + ")");
@@ -432,7 +433,9 @@ public class CMLicenseManager implements ICMLicenseManager {
 		if (ld.getSmEffectiveDate() == null) {
 			validationMessages.add("Effective Date is required" + getLocation(ld, errorLocation));
 		} else {
-			if (effectiveDateNoTime != null && expiryDateNoTime != null && (ld.getSmEffectiveDate().before(effectiveDateNoTime) || ld.getSmEffectiveDate().after(expiryDateNoTime))) {
+			Date smEffectiveDateNoTime = resetTime(ld.getSmEffectiveDate());
+
+			if (effectiveDateNoTime != null && expiryDateNoTime != null && (smEffectiveDateNoTime.before(effectiveDateNoTime) || smEffectiveDateNoTime.after(expiryDateNoTime))) {
 				validationMessages.add("The Effective Date must be within the License Effective Date (" + sdf.format(effectiveDateNoTime) + ") and License Expiry Date (" + sdf.format(expiryDateNoTime) + ")" + getLocation(ld, errorLocation));
 			}
 		}
@@ -608,10 +611,10 @@ public class CMLicenseManager implements ICMLicenseManager {
 					}
 
 					if (license.getEffectiveDate() != null && license.getExpiryDate() != null && rp1.getToDt() != null && rp1.getFromDt() != null) {
-						if (license.getEffectiveDate().after(rp1.getFromDt())){
+						if (resetTime(license.getEffectiveDate()).after(fromDate1)){
 							validationMessages.add("The From Date (" + sdf.format(fromDate1) + ") cannot be earlier than the license Effective date (" + sdf.format(license.getEffectiveDate()) + ")");
 						}
-						if (license.getExpiryDate().before(rp1.getToDt())){
+						if (resetTime(license.getExpiryDate()).before(toDate1)){
 							validationMessages.add("The To Date (" + sdf.format(toDate1) + ") should be earlier than the license Expiry date (" + sdf.format(license.getExpiryDate()) + ")");
 						}
 					}
@@ -620,9 +623,10 @@ public class CMLicenseManager implements ICMLicenseManager {
 					if (!overlap) {
 						// rpTempSet holds every row visited so far, including rp1, so each pair is
 						// compared once. A clash counts when either end of rp2 falls inside rp1's
-						// range, with both ends inclusive. For example, 01/01–01/31 against
-						// 01/31–02/10 clashes on the shared day 01/31. HashSet order is
-						// unspecified, so which row plays rp1 can differ between runs.
+						// range, with both ends inclusive, or when rp2's range holds all of rp1's.
+						// For example, 01/01–01/31 against 01/31–02/10 clashes on the shared day
+						// 01/31. HashSet order is unspecified, so which row plays rp1 can differ
+						// between runs.
 						for (RevenuePricing rp2 : revenuePricingsSet) {
 							if (!rpTempSet.contains(rp2)) {
 								Date fromDate2 = resetTime(rp2.getFromDt());
@@ -630,7 +634,8 @@ public class CMLicenseManager implements ICMLicenseManager {
 
 								if (fromDate2 != null && toDate2 != null) {
 									if ((!fromDate2.before(fromDate1) && !fromDate2.after(toDate1)) ||
-										(!toDate2.before(fromDate1) && !toDate2.after(toDate1)) ) {
+										(!toDate2.before(fromDate1) && !toDate2.after(toDate1)) ||
+										(fromDate2.before(fromDate1) && toDate2.after(toDate1)) ) {
 
 										validationMessages.add("The date ranges should not overlap in " + revenuePricingType + " records" + getLocation(ld, errorLocation));
 										overlap = true;
@@ -712,10 +717,10 @@ public class CMLicenseManager implements ICMLicenseManager {
 					break;
 				case Currency:
 					Currency currency = null;
-					// A value that does not parse as a long leaves the reference null and produces
-					// the message. getReference itself does not confirm that the row exists.
+					// A value that does not parse as a long, or names no row, leaves the currency
+					// null and produces the message.
 					try {
-						currency = entityManager.getReference(Currency.class, Long.parseLong(value));
+						currency = entityManager.find(Currency.class, Long.parseLong(value));
 					} catch (Exception e) {
 					}
 
@@ -726,7 +731,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 				case Frequency:
 					Frequency frequency = null;
 					try {
-						frequency = entityManager.getReference(Frequency.class, Long.parseLong(value));
+						frequency = entityManager.find(Frequency.class, Long.parseLong(value));
 					} catch (Exception e) {
 					}
 
@@ -803,10 +808,11 @@ public class CMLicenseManager implements ICMLicenseManager {
 				SmAssets smAssets = new SmAssets(smAssetsId, license);
 				license.getSmAssets().add(smAssets);
 			}
-		}
 
-		// merge validates the whole license again and sends the "modified" mail.
-		merge(license);
+			// merge validates the whole license again and sends the "modified" mail. A license
+			// id that finds no license changes nothing.
+			merge(license);
+		}
 	}
 
 	private Map<Long, String> getAssets(List<Long> assetIds)

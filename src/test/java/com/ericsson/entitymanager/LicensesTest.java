@@ -36,6 +36,7 @@ import com.ericsson.service.ISmAssetsManager;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -192,6 +193,10 @@ public class LicensesTest extends ContainerTest {
                 "The Effective Date should not be before the Deal Effective Date (" + dealEffective + ")",
                 "Field '" + episodes.getField().getName() + "' should be an integer"), messages);
         assertTrue(licenses.findByName(" ").isEmpty());
+
+        License dealless = license("No Deal", "PROVIDER");
+        dealless.setDeal(null);
+        assertEquals(Collections.singletonList("Deal is required"), rejection(() -> licenses.persist(dealless)));
     }
 
     @Test
@@ -220,6 +225,32 @@ public class LicensesTest extends ContainerTest {
                 "Field '" + note.getField().getName() + "' is required for Asset Enhancement (US,Web)",
                 "The Upfront Payment is required for Pricing",
                 "The price field is required in Tiered Pricing records for Pricing (US,Web)"), messages);
+    }
+
+    private static RevenuePricing share(License license, Date from, Date to) {
+        RevenuePricing share = new RevenuePricing();
+        share.setPrice(1f);
+        share.setFromDt(from);
+        share.setToDt(to);
+        onlyDetails(license).getRevenuePricings().add(share);
+        return share;
+    }
+
+    @Test
+    public void aPricingRangeInsideAnotherOverlapsIt() throws Exception {
+        License license = license("Overlapping Pricing", "PROVIDER");
+        RevenuePricing first = share(license, day(-5), day(50));
+        RevenuePricing second = share(license, day(0), day(10));
+        List<String> overlap = Collections.singletonList("The date ranges should not overlap in Revenue Share records for Pricing (US)");
+
+        assertEquals(overlap, rejection(() -> licenses.persist(license)));
+
+        // The same rows with their ranges swapped, so that the inner range is visited first once.
+        first.setFromDt(day(0));
+        first.setToDt(day(10));
+        second.setFromDt(day(-5));
+        second.setToDt(day(50));
+        assertEquals(overlap, rejection(() -> licenses.persist(license)));
     }
 
     @Test
