@@ -118,14 +118,14 @@ public class DealTypeManager implements IDealTypeManager {
             Query query = entityManager.createQuery("SELECT type from DealType type WHERE type.type = :type");
             query.setParameter("type", type);
             log.debug("get successful");
-            DealType DealType = null;
+            DealType dealType = null;
             try {
                 // No match gives null. If several rows share the type name,
                 // NonUniqueResultException propagates as a RuntimeException.
-                DealType = (DealType) query.getSingleResult();
+                dealType = (DealType) query.getSingleResult();
             } catch (NoResultException e) {
             }
-            return DealType;
+            return dealType;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

@@ -115,14 +115,14 @@ public class DeliveryMethodManager implements IDeliveryMethodManager {
             Query query = entityManager.createQuery("SELECT method from DeliveryMethod method WHERE method.deliveryMethod = :name");
             query.setParameter("name", name);
             log.debug("get successful");
-            DeliveryMethod DeliveryMethod=null;
+            DeliveryMethod deliveryMethod=null;
             try {
                 // No match gives null. More than one row with the same name makes getSingleResult
                 // throw NonUniqueResultException, which is logged and rethrown.
-                DeliveryMethod = (DeliveryMethod) query.getSingleResult();
+                deliveryMethod = (DeliveryMethod) query.getSingleResult();
             } catch (NoResultException e) {
             }
-            return DeliveryMethod;
+            return deliveryMethod;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;

@@ -117,14 +117,14 @@ public class FrequencyManager implements IFrequencyManager {
             Query query = entityManager.createQuery("SELECT freq from Frequency freq WHERE freq.description = :name");
             query.setParameter("name", name);
             log.debug("get successful");
-            Frequency Frequency=null;
+            Frequency frequency=null;
             try {
                 // No match gives null. Several rows with the same description make getSingleResult
                 // throw NonUniqueResultException, which propagates after logging.
-                Frequency = (Frequency) query.getSingleResult();
+                frequency = (Frequency) query.getSingleResult();
             } catch (NoResultException e) {
             }
-            return Frequency;
+            return frequency;
         } catch (RuntimeException re) {
             log.error("get failed", re);
             throw re;
