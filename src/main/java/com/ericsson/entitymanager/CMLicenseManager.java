@@ -743,7 +743,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 					try {
 						// SimpleDateFormat is lenient by default, so a month or day out of range
 						// rolls over instead of failing the parse.
-						SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+						SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 						sdf.parse(value);
 					} catch (ParseException e) {
 						validationMessages.add("Field '" + field.getName() + "' has an invalid date" + errorLocation);

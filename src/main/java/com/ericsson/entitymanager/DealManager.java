@@ -161,7 +161,7 @@ public class DealManager implements IDealManager {
         criteria.addParameter(e);
         String s = QueryBuilder.newInstance().buildCountQuery(criteria);
         Query query = entityManager.createQuery(s);
-        long count = ((Long) query.getSingleResult()).longValue();
+        long count = (Long) query.getSingleResult();
         return (int) count;
     }
 
@@ -184,7 +184,7 @@ public class DealManager implements IDealManager {
         Set<String> recipients = new HashSet<String>();
         // getReference may return an uninitialized proxy. An unknown contract id then surfaces as
         // EntityNotFoundException when the proxy is first read.
-        Contract contract = (Contract)entityManager.getReference(Contract.class, deal.getContract().getIdContract());
+        Contract contract = entityManager.getReference(Contract.class, deal.getContract().getIdContract());
         CopyrightHolder copyrightHolder = contract.getCopyrightHolder();
         for (CopyHolderContacts copyrightHolderContact : copyrightHolder.getCopyHolderContacts()) {
             // notify is a Boolean, and null counts as false. Checking for null first keeps the
