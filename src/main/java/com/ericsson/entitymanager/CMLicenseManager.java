@@ -250,8 +250,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 		Entity e = new Entity("license", License.class, "lic");
 		criteria.addParameter(e);
 
-		String s = QueryBuilder.newInstance().buildCountQuery(criteria);
-		Query query = entityManager.createQuery(s);
+		Query query = entityManager.createQuery(QueryBuilder.newInstance().buildCountQuery(criteria));
 
 		// The count is narrowed to int, so a count above Integer.MAX_VALUE would wrap.
 		long count = (Long) query.getSingleResult();
@@ -288,8 +287,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 		criteria.setStartingRecordNumber(start);
 		criteria.setRecordsCount(length);
 
-		String s = getQuery(criteria);
-		Query query = entityManager.createQuery(s);
+		Query query = entityManager.createQuery(getQuery(criteria));
 
 		query.setFirstResult(start);
 		// A length of 0 means no page limit.

@@ -120,8 +120,7 @@ public class ContractContactsManager implements IContractContactsManager {
         // The "contract" property is compared numerically with contractKey.
         e.addParameter(new ValueParameter("contract", SearchType.NUMERIC, contractKey));
         criteria.addParameter(e);
-        String s = this.getQuery(criteria);
-        Query query = entityManager.createQuery(s);
+        Query query = entityManager.createQuery(this.getQuery(criteria));
         return query.getResultList();
     }
 

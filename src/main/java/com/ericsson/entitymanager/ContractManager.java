@@ -145,8 +145,7 @@ public class ContractManager implements IContractManager {
         criteria.addParameter(e);
         criteria.setStartingRecordNumber(start);
         criteria.setRecordsCount(length);
-        String s = this.getQuery(criteria);
-        Query query = this.entityManager.createQuery(s);
+        Query query = this.entityManager.createQuery(this.getQuery(criteria));
         // The offset is applied to the query directly as well as being put in the criteria.
         query.setFirstResult(start);
         query.setMaxResults(criteria.getRecordsCount() == 0 ? Integer.MAX_VALUE : criteria.getRecordsCount());
@@ -161,8 +160,7 @@ public class ContractManager implements IContractManager {
         SearchCriteria criteria = new SearchCriteria();
         Entity e = new Entity("Contract", Contract.class, "contract");
         criteria.addParameter(e);
-        String s = QueryBuilder.newInstance().buildCountQuery(criteria);
-        Query query = this.entityManager.createQuery(s);
+        Query query = this.entityManager.createQuery(QueryBuilder.newInstance().buildCountQuery(criteria));
         // The count query yields a Long, which is narrowed to int.
         long count = (Long) query.getSingleResult();
         return (int) count;

@@ -119,8 +119,7 @@ public class CopyHolderContactsManager implements ICopyHolderContactsManager {
         e.addParameter(new SortParameter(sortProperty, sortOrder));
         e.addParameter(new ValueParameter("copyrightHolder", SearchType.NUMERIC, copyrightHolderKey));
         criteria.addParameter(e);
-        String s = this.getQuery(criteria);
-        Query query = this.entityManager.createQuery(s);
+        Query query = this.entityManager.createQuery(this.getQuery(criteria));
         return query.getResultList();
     }
 

@@ -137,8 +137,7 @@ public class DealManager implements IDealManager {
         criteria.addParameter(e);
         criteria.setStartingRecordNumber(start);
         criteria.setRecordsCount(length);
-        String s = getQuery(criteria);
-        Query query = entityManager.createQuery(s);
+        Query query = entityManager.createQuery(getQuery(criteria));
         query.setFirstResult(start);
         // A record count of zero becomes Integer.MAX_VALUE, so every row from start onward is
         // returned.
@@ -159,8 +158,7 @@ public class DealManager implements IDealManager {
         SearchCriteria criteria = new SearchCriteria();
         Entity e = new Entity("Deal", Deal.class, "deal");
         criteria.addParameter(e);
-        String s = QueryBuilder.newInstance().buildCountQuery(criteria);
-        Query query = entityManager.createQuery(s);
+        Query query = entityManager.createQuery(QueryBuilder.newInstance().buildCountQuery(criteria));
         long count = (Long) query.getSingleResult();
         return (int) count;
     }

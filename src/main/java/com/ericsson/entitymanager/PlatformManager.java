@@ -179,8 +179,7 @@ public class PlatformManager implements IPlatformManager {
         criteria.setStartingRecordNumber(start);
         criteria.setRecordsCount(length);
 
-        String s = getQuery(criteria);
-        Query query = entityManager.createQuery(s);
+        Query query = entityManager.createQuery(getQuery(criteria));
 
         // A negative start makes setFirstResult throw IllegalArgumentException.
         query.setFirstResult(start);
@@ -215,8 +214,7 @@ public class PlatformManager implements IPlatformManager {
         Entity e = new Entity("platform", Platform.class, "platform");
         criteria.addParameter(e);
 
-        String s = QueryBuilder.newInstance().buildCountQuery(criteria);
-        Query query = entityManager.createQuery(s);
+        Query query = entityManager.createQuery(QueryBuilder.newInstance().buildCountQuery(criteria));
         // The count query yields a Long. The value is narrowed to int, so it holds only while the
         // count fits in an int.
         long count = (Long) query.getSingleResult();
