@@ -307,7 +307,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 		// together, so one call reports every problem.
 		List<String> validationMessages = new ArrayList<String>();
 
-		validadeLicenseFields(license, validationMessages);
+		validateLicenseFields(license, validationMessages);
 
 		for (LicenseDetails ld : license.getLicenseDetails()) {
 			validateLicenseDetails(license, ld, validationMessages);
@@ -318,7 +318,7 @@ public class CMLicenseManager implements ICMLicenseManager {
 		}
 	}
 
-	private void validadeLicenseFields(License license, List<String> validationMessages)
+	private void validateLicenseFields(License license, List<String> validationMessages)
 	{
 		if (license.getDeal() == null || license.getDeal().getIdDeal() == null) {
 			validationMessages.add("Deal is required");
