@@ -60,30 +60,30 @@ public class ContractsTest extends ContainerTest {
     @Test
     public void contracts() throws Exception {
         CopyrightHolder holder = insert(new CopyrightHolder());
-        insert(holderContact(holder, "j2-holder@localhost", true));
-        Contract contract = contract("J2 Contract", holder);
+        insert(holderContact(holder, "holder@localhost", true));
+        Contract contract = contract("Signed Contract", holder);
 
         contracts.persist(contract);
-        assertEquals(Collections.singleton("j2-holder@localhost"), mailedTo("Contract created"));
+        assertEquals(Collections.singleton("holder@localhost"), mailedTo("Contract created"));
         long id = contract.getIdContract();
-        assertEquals("J2 Contract", contracts.findById(id).getName());
+        assertEquals("Signed Contract", contracts.findById(id).getName());
         assertEquals(contracts.getAllContracts().size(), contracts.count());
         assertEquals(id, (long) contracts.findByCopyrightHolder(holder.getIdCopyrightHolder()).get(0).getIdContract());
         List<Contract> page = contracts.getContracts(0, 0, "name", false);
         assertEquals(contracts.count(), page.size());
         assertEquals(page.get(1).getIdContract(), contracts.getContracts(1, 1, "name", false).get(0).getIdContract());
 
-        insert(contractContact(contract, "j2-contract@localhost", true));
-        contract.setName("J2 Renamed");
+        insert(contractContact(contract, "contract@localhost", true));
+        contract.setName("Renamed Contract");
         contracts.merge(contract);
-        assertEquals("J2 Renamed", contracts.findById(id).getName());
-        assertEquals(new TreeSet<String>(Arrays.asList("j2-contract@localhost", "j2-holder@localhost")),
+        assertEquals("Renamed Contract", contracts.findById(id).getName());
+        assertEquals(new TreeSet<String>(Arrays.asList("contract@localhost", "holder@localhost")),
                 mailedTo("Contract modified"));
 
         inTransaction(() -> contracts.remove(contracts.findById(id)));
         assertNull(contracts.findById(id));
         assertTrue(contractContacts.findByContract(id).isEmpty());
-        assertEquals(new TreeSet<String>(Arrays.asList("j2-contract@localhost", "j2-holder@localhost")),
+        assertEquals(new TreeSet<String>(Arrays.asList("contract@localhost", "holder@localhost")),
                 mailedTo("Contract deleted"));
     }
 
@@ -105,16 +105,16 @@ public class ContractsTest extends ContainerTest {
 
     @Test
     public void contractContacts() throws Exception {
-        Contract contract = insert(contract("J3 Contract", insert(new CopyrightHolder())));
-        ContractContacts first = contractContact(contract, "a-j3@localhost", true);
+        Contract contract = insert(contract("Contacts Contract", insert(new CopyrightHolder())));
+        ContractContacts first = contractContact(contract, "a-contract@localhost", true);
         contractContacts.persist(first);
-        contractContacts.persist(contractContact(contract, "b-j3@localhost", false));
+        contractContacts.persist(contractContact(contract, "b-contract@localhost", false));
 
-        first.setEmail("c-j3@localhost");
+        first.setEmail("c-contract@localhost");
         contractContacts.merge(first);
-        assertEquals("c-j3@localhost", contractContacts.findById(first.getId()).getEmail());
+        assertEquals("c-contract@localhost", contractContacts.findById(first.getId()).getEmail());
         assertEquals(2, contractContacts.findByContract(contract.getIdContract()).size());
-        assertEquals(Arrays.asList("c-j3@localhost", "b-j3@localhost"),
+        assertEquals(Arrays.asList("c-contract@localhost", "b-contract@localhost"),
                 emails(contractContacts.getContractContacts(contract.getIdContract(), "email", false)));
 
         inTransaction(() -> contractContacts.remove(contractContacts.findById(first.getId())));
@@ -125,8 +125,8 @@ public class ContractsTest extends ContainerTest {
     public void contractDocuments() throws Exception {
         IContractDocumentsManager documents = bean("ContractDocumentsManager");
         CopyrightHolder holder = insert(new CopyrightHolder());
-        Contract contract = insert(contract("J4 Contract", holder));
-        Contract other = insert(contract("J4 Other", holder));
+        Contract contract = insert(contract("Documents Contract", holder));
+        Contract other = insert(contract("Other Contract", holder));
         ContractDocuments document = new ContractDocuments();
         document.setContract(contract);
 
@@ -144,15 +144,15 @@ public class ContractsTest extends ContainerTest {
     @Test
     public void copyrightHolderContacts() throws Exception {
         CopyrightHolder holder = insert(new CopyrightHolder());
-        CopyHolderContacts first = holderContact(holder, "a-j6@localhost", true);
+        CopyHolderContacts first = holderContact(holder, "a-holder@localhost", true);
         holderContacts.persist(first);
-        holderContacts.persist(holderContact(holder, "b-j6@localhost", true));
+        holderContacts.persist(holderContact(holder, "b-holder@localhost", true));
 
-        first.setEmail("c-j6@localhost");
+        first.setEmail("c-holder@localhost");
         holderContacts.merge(first);
-        assertEquals("c-j6@localhost", holderContacts.findById(first.getId()).getEmail());
+        assertEquals("c-holder@localhost", holderContacts.findById(first.getId()).getEmail());
         assertEquals(2, holderContacts.findByCopyrightHolder(holder.getIdCopyrightHolder()).size());
-        assertEquals(Arrays.asList("b-j6@localhost", "c-j6@localhost"),
+        assertEquals(Arrays.asList("b-holder@localhost", "c-holder@localhost"),
                 emails(holderContacts.getCopyrightHoldersContacts(holder.getIdCopyrightHolder(), "email", true)));
 
         inTransaction(() -> holderContacts.remove(holderContacts.findById(first.getId())));

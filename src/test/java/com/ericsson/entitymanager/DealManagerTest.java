@@ -29,28 +29,28 @@ public class DealManagerTest extends ContainerTest {
     public void deals() throws Exception {
         IDealManager deals = bean("DealManager");
         CopyrightHolder holder = insert(new CopyrightHolder());
-        insert(holderContact(holder, "j7-holder@localhost", true));
-        Contract contract = insert(contract("J7 Contract", holder));
-        insert(contractContact(contract, "j7-contract@localhost", true));
+        insert(holderContact(holder, "deal-holder@localhost", true));
+        Contract contract = insert(contract("Deal Contract", holder));
+        insert(contractContact(contract, "deal-contract@localhost", true));
         Deal deal = new Deal();
-        deal.setName("J7 Deal");
+        deal.setName("Signed Deal");
         deal.setContract(contract);
 
         deals.persist(deal);
         long id = deal.getIdDeal();
-        assertEquals(new TreeSet<String>(Arrays.asList("j7-contract@localhost", "j7-holder@localhost")), mailedTo("Deal created"));
+        assertEquals(new TreeSet<String>(Arrays.asList("deal-contract@localhost", "deal-holder@localhost")), mailedTo("Deal created"));
 
         DealContacts contact = new DealContacts();
         contact.setDeal(deal);
-        contact.setEmail("j7-deal@localhost");
+        contact.setEmail("deal-contact@localhost");
         contact.setNotify(true);
         insert(contact);
-        deal.setName("J7 Renamed");
+        deal.setName("Renamed Deal");
         deals.merge(deal);
-        assertEquals(new TreeSet<String>(Arrays.asList("j7-contract@localhost", "j7-deal@localhost", "j7-holder@localhost")),
+        assertEquals(new TreeSet<String>(Arrays.asList("deal-contract@localhost", "deal-contact@localhost", "deal-holder@localhost")),
                 mailedTo("Deal modified"));
 
-        assertEquals("J7 Renamed", deals.findById(id).getName());
+        assertEquals("Renamed Deal", deals.findById(id).getName());
         assertEquals(id, (long) deals.findByContract(contract.getIdContract()).get(0).getIdDeal());
         assertEquals(deals.getAllDeals().size(), deals.count());
         List<Deal> page = deals.getDeals(0, 0, "name", true);
@@ -60,7 +60,7 @@ public class DealManagerTest extends ContainerTest {
         inTransaction(() -> deals.remove(deals.findById(id)));
         assertNull(deals.findById(id));
         assertNull(em.find(DealContacts.class, contact.getId()));
-        assertEquals(new TreeSet<String>(Arrays.asList("j7-contract@localhost", "j7-deal@localhost", "j7-holder@localhost")),
+        assertEquals(new TreeSet<String>(Arrays.asList("deal-contract@localhost", "deal-contact@localhost", "deal-holder@localhost")),
                 mailedTo("Deal deleted"));
     }
 }

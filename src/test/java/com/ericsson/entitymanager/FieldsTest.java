@@ -39,12 +39,12 @@ public class FieldsTest extends ContainerTest {
 
     @Test
     public void customFields() throws Exception {
-        Field rating = field("J10 Rating", ScreenName.DISTRIBUTION, FieldType.Text, false);
+        Field rating = field("Rating", ScreenName.DISTRIBUTION, FieldType.Text, false);
         fields.persist(rating);
         assertEquals(Collections.singletonList("Field already exists!"),
-                rejection(() -> fields.persist(field("J10 Rating", ScreenName.DISTRIBUTION, FieldType.Number, false))));
-        fields.persist(field("J10 Rating", ScreenName.LICENSE, FieldType.Text, false));
-        fields.persist(field("J10 Amount", ScreenName.DISTRIBUTION, FieldType.Number, false));
+                rejection(() -> fields.persist(field("Rating", ScreenName.DISTRIBUTION, FieldType.Number, false))));
+        fields.persist(field("Rating", ScreenName.LICENSE, FieldType.Text, false));
+        fields.persist(field("Amount", ScreenName.DISTRIBUTION, FieldType.Number, false));
 
         rating.setMaxChars(5);
         fields.merge(rating);
@@ -53,7 +53,7 @@ public class FieldsTest extends ContainerTest {
         for (Field field : fields.findByScreenName(ScreenName.DISTRIBUTION, "name", false)) {
             names.add(field.getName());
         }
-        assertTrue(names.indexOf("J10 Rating") < names.indexOf("J10 Amount"));
+        assertTrue(names.indexOf("Rating") < names.indexOf("Amount"));
 
         inTransaction(() -> fields.remove(fields.findById(rating.getIdField())));
         assertNull(fields.findById(rating.getIdField()));
@@ -72,8 +72,8 @@ public class FieldsTest extends ContainerTest {
     @Test
     public void dropdownValues() throws Exception {
         IFieldDropdownManager dropdowns = bean("FieldDropdownManager");
-        Field genre = field("J11 Genre", ScreenName.LICENSE, FieldType.Text, false);
-        Field mood = field("J11 Mood", ScreenName.LICENSE, FieldType.Text, false);
+        Field genre = field("Genre", ScreenName.LICENSE, FieldType.Text, false);
+        Field mood = field("Mood", ScreenName.LICENSE, FieldType.Text, false);
         fields.persist(genre);
         fields.persist(mood);
         FieldDropdown drama = new FieldDropdown();

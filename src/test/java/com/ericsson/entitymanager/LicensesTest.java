@@ -133,7 +133,7 @@ public class LicensesTest extends ContainerTest {
     @Test
     public void licenses() throws Exception {
         int count = licenses.count();
-        License license = license("J13 Licence", "J13_PROVIDER");
+        License license = license("Saved Licence", "SAVED_PROVIDER");
         license.setAllAssets(false);
         license.getSmAssets().add(new SmAssets(new SmAssetsId("101", 0), license));
 
@@ -142,7 +142,7 @@ public class LicensesTest extends ContainerTest {
         assertEquals(Collections.singleton("licence-holder@localhost"), mailedTo("License created"));
         assertEquals(count + 1, licenses.count());
         assertEquals(id, (long) licenses.findById(id).getIdLicense());
-        assertEquals(id, (long) licenses.findByName("J13 Licence").get(0).getIdLicense());
+        assertEquals(id, (long) licenses.findByName("Saved Licence").get(0).getIdLicense());
         assertEquals(id, (long) licenses.findByDealId(deal.getIdDeal()).get(0).getIdLicense());
         assertEquals(licenses.count(), licenses.getAllLicenses().size());
         assertEquals(licenses.count(), licenses.getLicenses(0, 0, "name", true).size());
@@ -301,7 +301,7 @@ public class LicensesTest extends ContainerTest {
 
     @Test
     public void licenseDetails() throws Exception {
-        License license = license("J14 Licence", "J14_PROVIDER");
+        License license = license("Details Licence", "DETAILS_PROVIDER");
         licenses.persist(license);
         LicenseDetails europe = details(license, "EU");
 
@@ -318,8 +318,8 @@ public class LicensesTest extends ContainerTest {
     @Test
     public void licenseDocuments() throws Exception {
         ILicenseDocumentsManager documents = bean("LicenseDocumentsManager");
-        License license = license("J15 Licence", "J15_PROVIDER");
-        License other = license("J15 Other", "J15_PROVIDER");
+        License license = license("Documents Licence", "DOCUMENTS_PROVIDER");
+        License other = license("Other Licence", "DOCUMENTS_PROVIDER");
         licenses.persist(license);
         licenses.persist(other);
         LicenseDocuments document = new LicenseDocuments();
@@ -339,7 +339,7 @@ public class LicensesTest extends ContainerTest {
     @Test
     public void smAssets() throws Exception {
         ISmAssetsManager assets = bean("SmAssetsManager");
-        License license = license("J19 Licence", "J19_PROVIDER");
+        License license = license("Assets Licence", "ASSETS_PROVIDER");
         licenses.persist(license);
         SmAssetsId id = new SmAssetsId("701", license.getIdLicense());
 

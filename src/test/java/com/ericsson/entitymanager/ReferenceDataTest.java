@@ -39,20 +39,20 @@ public class ReferenceDataTest extends ContainerTest {
     public void contractTypes() throws Exception {
         IContractTypeManager types = bean("ContractTypeManager");
         ContractType type = new ContractType();
-        type.setType("J5 Film");
+        type.setType("Film");
         types.persist(type);
         ContractType other = new ContractType();
-        other.setType("J5 Film");
+        other.setType("Film");
         assertEquals(Collections.singletonList("Contract Type already exists!"), rejection(() -> types.persist(other)));
-        other.setType("J5 Series");
+        other.setType("Series");
         types.persist(other);
-        other.setType("J5 Film");
+        other.setType("Film");
         assertEquals(Collections.singletonList("Contract Type already exists!"), rejection(() -> types.merge(other)));
 
         types.merge(type);
-        type.setType("J5 Movie");
+        type.setType("Movie");
         types.merge(type);
-        assertEquals("J5 Movie", types.findById(type.getIdType()).getType());
+        assertEquals("Movie", types.findById(type.getIdType()).getType());
         assertTrue(types.getAllContractTypes().size() >= 2);
         inTransaction(() -> assertTrue(types.remove(types.findById(type.getIdType()))));
         assertNull(types.findById(type.getIdType()));
@@ -62,16 +62,16 @@ public class ReferenceDataTest extends ContainerTest {
     public void dealTypes() throws Exception {
         IDealTypeManager types = bean("DealTypeManager");
         DealType type = new DealType();
-        type.setType("J8 Exclusive");
+        type.setType("Exclusive");
         types.persist(type);
         DealType copy = new DealType();
-        copy.setType("J8 Exclusive");
+        copy.setType("Exclusive");
         assertEquals(Collections.singletonList("Deal Type already exists!"), rejection(() -> types.persist(copy)));
 
         types.merge(type);
-        type.setType("J8 Shared");
+        type.setType("Shared");
         types.merge(type);
-        assertEquals("J8 Shared", types.findById(type.getIdType()).getType());
+        assertEquals("Shared", types.findById(type.getIdType()).getType());
         assertTrue(types.getAllDealTypes().size() >= 1);
         inTransaction(() -> assertTrue(types.remove(types.findById(type.getIdType()))));
         assertNull(types.findById(type.getIdType()));
@@ -81,16 +81,16 @@ public class ReferenceDataTest extends ContainerTest {
     public void deliveryMethods() throws Exception {
         IDeliveryMethodManager methods = bean("DeliveryMethodManager");
         DeliveryMethod method = new DeliveryMethod();
-        method.setDeliveryMethod("J9 Ftp");
+        method.setDeliveryMethod("Ftp");
         methods.persist(method);
         DeliveryMethod copy = new DeliveryMethod();
-        copy.setDeliveryMethod("J9 Ftp");
+        copy.setDeliveryMethod("Ftp");
         assertEquals(Collections.singletonList("Delivery Method already exists!"), rejection(() -> methods.persist(copy)));
 
         methods.merge(method);
-        method.setDeliveryMethod("J9 Disk");
+        method.setDeliveryMethod("Disk");
         methods.merge(method);
-        assertEquals("J9 Disk", methods.findById(method.getIdDeliveryMethod()).getDeliveryMethod());
+        assertEquals("Disk", methods.findById(method.getIdDeliveryMethod()).getDeliveryMethod());
         assertTrue(methods.getAllDeliveryMethods().size() >= 1);
         inTransaction(() -> methods.remove(methods.findById(method.getIdDeliveryMethod())));
         assertNull(methods.findById(method.getIdDeliveryMethod()));
@@ -100,16 +100,16 @@ public class ReferenceDataTest extends ContainerTest {
     public void frequencies() throws Exception {
         IFrequencyManager frequencies = bean("FrequencyManager");
         Frequency frequency = new Frequency();
-        frequency.setDescription("J12 Daily");
+        frequency.setDescription("Daily");
         frequencies.persist(frequency);
         Frequency copy = new Frequency();
-        copy.setDescription("J12 Daily");
+        copy.setDescription("Daily");
         assertEquals(Collections.singletonList("Frequency already exists!"), rejection(() -> frequencies.persist(copy)));
 
         frequencies.merge(frequency);
-        frequency.setDescription("J12 Weekly");
+        frequency.setDescription("Weekly");
         frequencies.merge(frequency);
-        assertEquals("J12 Weekly", frequencies.findById(frequency.getIdFrequency()).getDescription());
+        assertEquals("Weekly", frequencies.findById(frequency.getIdFrequency()).getDescription());
         assertTrue(frequencies.getAllFrequencies().size() >= 1);
         inTransaction(() -> frequencies.remove(frequencies.findById(frequency.getIdFrequency())));
         assertNull(frequencies.findById(frequency.getIdFrequency()));
@@ -119,16 +119,16 @@ public class ReferenceDataTest extends ContainerTest {
     public void licenseTypes() throws Exception {
         ILicenseTypeManager types = bean("LicenseTypeManager");
         LicenseType type = new LicenseType();
-        type.setType("J16 Broadcast");
+        type.setType("Broadcast");
         types.persist(type);
         LicenseType copy = new LicenseType();
-        copy.setType("J16 Broadcast");
+        copy.setType("Broadcast");
         assertEquals(Collections.singletonList("License Type already exists!"), rejection(() -> types.persist(copy)));
 
         types.merge(type);
-        type.setType("J16 Online");
+        type.setType("Online");
         types.merge(type);
-        assertEquals("J16 Online", types.findById(type.getIdType()).getType());
+        assertEquals("Online", types.findById(type.getIdType()).getType());
         assertTrue(types.getAllLicenseTypes().size() >= 1);
         inTransaction(() -> assertTrue(types.remove(types.findById(type.getIdType()))));
         assertNull(types.findById(type.getIdType()));
@@ -138,16 +138,16 @@ public class ReferenceDataTest extends ContainerTest {
     public void owners() throws Exception {
         IOwnershipManager owners = bean("OwnershipManager");
         Ownership owner = new Ownership();
-        owner.setOwnership("J17 Studio");
+        owner.setOwnership("Studio");
         owners.persist(owner);
         Ownership copy = new Ownership();
-        copy.setOwnership("J17 Studio");
+        copy.setOwnership("Studio");
         assertEquals(Collections.singletonList("Owner already exists!"), rejection(() -> owners.persist(copy)));
 
         owners.merge(owner);
-        owner.setOwnership("J17 Network");
+        owner.setOwnership("Network");
         owners.merge(owner);
-        assertEquals("J17 Network", owners.findById(owner.getIdOwnership()).getOwnership());
+        assertEquals("Network", owners.findById(owner.getIdOwnership()).getOwnership());
         assertTrue(owners.getAllOwnerships().size() >= 1);
         inTransaction(() -> owners.remove(owners.findById(owner.getIdOwnership())));
         assertNull(owners.findById(owner.getIdOwnership()));
@@ -157,17 +157,17 @@ public class ReferenceDataTest extends ContainerTest {
     public void platforms() throws Exception {
         IPlatformManager platforms = bean("PlatformManager");
         Platform platform = new Platform();
-        platform.setDescription("J18 Web");
+        platform.setDescription("Desktop");
         platforms.persist(platform);
         Platform copy = new Platform();
-        copy.setDescription("J18 Web");
+        copy.setDescription("Desktop");
         assertEquals(Collections.singletonList("Platform already exists!"), rejection(() -> platforms.persist(copy)));
 
         platforms.merge(platform);
-        platform.setDescription("J18 Mobile");
+        platform.setDescription("Mobile");
         platforms.merge(platform);
-        assertEquals("J18 Mobile", platforms.findById(platform.getIdPlatform()).getDescription());
-        assertEquals(platform.getIdPlatform(), platforms.findByName("J18 Mobile").getIdPlatform());
+        assertEquals("Mobile", platforms.findById(platform.getIdPlatform()).getDescription());
+        assertEquals(platform.getIdPlatform(), platforms.findByName("Mobile").getIdPlatform());
         assertEquals(platforms.getAllPlatforms().size(), platforms.count());
         assertEquals(platforms.count(), platforms.getPlatforms(0, 0, "description", true).size());
         inTransaction(() -> platforms.remove(platforms.findById(platform.getIdPlatform())));
